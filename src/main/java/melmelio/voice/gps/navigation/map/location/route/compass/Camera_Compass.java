@@ -279,7 +279,7 @@ public class Camera_Compass extends Activity implements SensorEventListener,
      * covers 23–67, E covers 68–112, and so on up to NW at 293–337. For example, 100 gives "E" and
      * 338 gives "N".
      */
-    private String getCompassDirection(float degree) {
+    static String getCompassDirection(float degree) {
         if ((degree >= 23) && (degree <= 337)) {
             if ((degree <= 22) || (degree >= 68)) {
                 if ((degree <= 67) || (degree >= 113)) {

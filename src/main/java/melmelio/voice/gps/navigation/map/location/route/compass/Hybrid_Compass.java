@@ -63,6 +63,11 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     TextView latitt, longitt, heading;
     private ImageView compassImage;
     private float lastRotation = 0f;
+    /**
+     * The map tiles that showLocationMarker switches to. The screens built on this one set their
+     * own.
+     */
+    int mapType = GoogleMap.MAP_TYPE_HYBRID;
     Handler handler = new Handler();
     private InterstitialAd interstitialAdFB;
     /**
@@ -201,8 +206,8 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     }
 
     /**
-     * Needs map from onMapReady. Each call clears everything drawn earlier, switches to hybrid
-     * tiles and animates to zoom 17 on the point.
+     * Needs map from onMapReady. Each call clears everything drawn earlier, puts one marker on the
+     * point, switches to mapType's tiles and animates to zoom 17 on the point.
      */
     void showLocationMarker(LatLng latLng, String string) {
         //marker set method -------------------------------------------------------------------------------------------------------
@@ -211,7 +216,8 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
         markerOptions.position(latLng);
         markerOptions.title(string);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.bluedot));
-        map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        map.addMarker(markerOptions);
+        map.setMapType(mapType);
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
         map.getMaxZoomLevel();

@@ -189,6 +189,7 @@ public class Traffic_Compass extends Activity implements SensorEventListener, Lo
         options.position(latLng);
         options.title(place);
         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.bluedot));
+        map.addMarker(options);
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.setTrafficEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(true);

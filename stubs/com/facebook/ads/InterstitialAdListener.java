@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Audience Network (com.facebook.ads), an ad service that is not rebuilt here and not
+ * served by the registries: only the members the compass screens call. Its interstitial is a blank
+ * ad that loads at once and closes as soon as it is shown.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

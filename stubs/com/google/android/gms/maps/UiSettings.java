@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Maps Android API, whose map renderer comes from Google Play services on a
+ * device and is not rebuilt here: only the members the map compass screens call. The map keeps what
+ * it is told (type, layers, markers, camera) and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

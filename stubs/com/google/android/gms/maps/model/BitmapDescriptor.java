@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps Android API, whose map renderer comes from Google Play services on a
+ * device and is not rebuilt here: only the members the map compass screens call. The map keeps what
+ * it is told (type, layers, markers, camera) and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+/**
+ * An image for a marker, named by its drawable resource id.
+ */
+public final class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

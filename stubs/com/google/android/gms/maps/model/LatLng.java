@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps Android API, whose map renderer comes from Google Play services on a
+ * device and is not rebuilt here: only the members the map compass screens call. The map keeps what
+ * it is told (type, layers, markers, camera) and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
