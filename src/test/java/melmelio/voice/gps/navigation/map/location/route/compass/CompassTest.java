@@ -106,8 +106,15 @@ public class CompassTest {
         return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
     }
 
-    private static SurfaceHolder.Callback[] surface(Activity screen) {
-        return shadowOf((SurfaceView) screen.findViewById(R.id.Surface_View)).getFakeSurfaceHolder().getCallbacks().toArray(new SurfaceHolder.Callback[0]);
+    /** Tells the screen's surface callbacks that the surface was created, or destroyed. */
+    private static void surface(Activity screen, boolean created) {
+        for (SurfaceHolder.Callback callback : holder(screen).getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            if (created) {
+                callback.surfaceCreated(holder(screen));
+            } else {
+                callback.surfaceDestroyed(holder(screen));
+            }
+        }
     }
 
     private static ShadowSurfaceView.FakeSurfaceHolder holder(Activity screen) {
@@ -177,9 +184,7 @@ public class CompassTest {
     public void cameraScreensPreviewWhileTheirSurfaceLivesAndTelescopeZoomsIn() throws Exception {
         for (int tile : new int[]{R.id.camera_mode, R.id.night_mode, R.id.telescope_mode}) {
             Activity screen = launch(tile);
-            for (SurfaceHolder.Callback callback : surface(screen)) {
-                callback.surfaceCreated(holder(screen));
-            }
+            surface(screen, true);
             Camera camera = ReflectionHelpers.getField(screen, "camera");
             assertTrue(shadowOf(camera).isPreviewing());
             Camera.Parameters parameters = camera.getParameters();
@@ -188,9 +193,7 @@ public class CompassTest {
             camera.setParameters(parameters);
             holder(screen).emitSurfaceChanged(0, 480, 800);
             assertEquals(tile == R.id.telescope_mode ? 30 : 0, camera.getParameters().getZoom());
-            for (SurfaceHolder.Callback callback : surface(screen)) {
-                callback.surfaceDestroyed(holder(screen));
-            }
+            surface(screen, false);
             assertTrue(shadowOf(camera).isReleased());
         }
     }
@@ -200,9 +203,7 @@ public class CompassTest {
         Activity night = launch(R.id.night_mode);
         assertEquals(0.1f, night.getWindow().getAttributes().screenBrightness, 0f);
         assertNotNull(((ImageView) night.findViewById(R.id.CompassimageView)).getColorFilter());
-        for (SurfaceHolder.Callback callback : surface(night)) {
-            callback.surfaceCreated(holder(night));
-        }
+        surface(night, true);
         Camera camera = ReflectionHelpers.getField(night, "camera");
         ImageView light = night.findViewById(R.id.light);
         light.performClick();
