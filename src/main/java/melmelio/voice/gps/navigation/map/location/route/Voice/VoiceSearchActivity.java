@@ -207,7 +207,9 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
                     public void onClick(DialogInterface di, int position) {
 
                         dataHandler.deleteAllVoiceHistory();
-                        historyAdapter.notifyItemRangeRemoved(0, voiceSearchData.size());
+                        int removed = voiceSearchData.size();
+                        voiceSearchData.clear();
+                        historyAdapter.notifyItemRangeRemoved(0, removed);
                         historyAdapter.notifyDataSetChanged();
                         lv_routehistory.setVisibility(View.GONE);
 
@@ -333,7 +335,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
         try {
             Intent myFilesIntent = new Intent(
                     android.content.Intent.ACTION_VIEW,
-                    Uri.parse("http://maps.google.com/maps?q=" + name));
+                    Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(name)));
             myFilesIntent.setClassName("com.google.android.apps.maps",
                     "com.google.android.maps.MapsActivity");
             startActivity(myFilesIntent);

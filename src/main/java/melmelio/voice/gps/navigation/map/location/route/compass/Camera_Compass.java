@@ -133,6 +133,8 @@ public class Camera_Compass extends Activity implements SensorEventListener,
         // Unregisters in onPause and again in onStop. Unregistering a listener that is not
         // registered has no effect.
         sensorManager.unregisterListener(this);
+        // onResume schedules the ad again.
+        handler.removeCallbacks(runnable);
     }
 
     @Override

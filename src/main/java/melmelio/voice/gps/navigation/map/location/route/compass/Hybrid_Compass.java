@@ -119,21 +119,21 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
             // Network provider with minTime 1 ms and minDistance 1 m, so updates come about as
             // often as the provider delivers them.
             locationManager.requestLocationUpdates(NETWORK_PROVIDER, 1L, 1.0F, this);
+        }
 
-            // get run time permission
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.CAMERA) != PERMISSION_GRANTED)) {
+        // get run time permission
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.CAMERA) != PERMISSION_GRANTED)) {
 
-                {
-                    // Asks only when at least one location permission is already granted but one
-                    // of the three, including CAMERA, is missing. Request code 11.
-                    requestPermissions(new String[]{
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CAMERA,
-                            Manifest.permission.ACCESS_COARSE_LOCATION}, 11);
+            {
+                // Asks when any of the three, including CAMERA, is missing. Request code 11.
+                // Updates start in onResume once location is granted.
+                requestPermissions(new String[]{
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, 11);
 
 
 
-                }
             }
         }
 
@@ -206,11 +206,15 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     }
 
     /**
-     * Needs map from onMapReady. Each call clears everything drawn earlier, puts one marker on the
-     * point, switches to mapType's tiles and animates to zoom 17 on the point.
+     * Does nothing until onMapReady has set map. Each call clears everything drawn earlier, puts
+     * one marker on the point, switches to mapType's tiles and animates to zoom 17 on the point.
      */
     void showLocationMarker(LatLng latLng, String string) {
         //marker set method -------------------------------------------------------------------------------------------------------
+        // A location fix may arrive before the map is ready
+        if (map == null) {
+            return;
+        }
         map.clear();
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
@@ -244,6 +248,9 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
         super.onPause();
         // Removes this listener from every sensor, so no heading updates arrive while paused.
         mSensorManager.unregisterListener(this);
+        // onResume asks for fixes and schedules the ad again.
+        locationManager.removeUpdates(this);
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -357,6 +364,9 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     public void onResume() {
         super.onResume();
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(NETWORK_PROVIDER, 1L, 1.0F, this);
+        }
         // A new ad object is created on every resume.
         loadFBInterstitialAd();
         // Wait 3 sec and show ad

@@ -149,7 +149,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
      */
     public static ColorMatrixColorFilter createTintFilter(final int color) {
         final ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.set(new float[]{0, 0, 0, 0, color, 0, 1, 0, 0, color, 0, 0, 1, 0, color, 0, 0, 0, 1, 0});
+        colorMatrix.set(new float[]{0, 0, 0, 0, color, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
         final ColorMatrix darkenMatrix = new ColorMatrix();
         darkenMatrix.set(colorMatrix);
         return new ColorMatrixColorFilter(darkenMatrix);
@@ -165,6 +165,8 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
     protected void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+        // onResume schedules the ad again.
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -215,13 +217,13 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
 
 
     /**
-     * The icon and 0.5 brightness are set before the camera check, so they change even with no
-     * camera open.
+     * The icon and brightness of the state switched to (lit and 0.5, or unlit and the 0.1 night
+     * brightness) are set before the camera check, so they change even with no camera open.
      */
     private void toggleTorch() {
-        lightButton.setImageResource(R.drawable.lighton);
+        lightButton.setImageResource(!torchOn ? R.drawable.lighton : R.drawable.lightoff);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = (float) 0.5;
+        lp.screenBrightness = !torchOn ? (float) 0.5 : (float) 0.1;
         getWindow().setAttributes(lp);
         if (camera != null) {
 
@@ -261,21 +263,22 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
-        // Opens the first back-facing camera when the surface exists. The torch works only from
-        // here until surfaceDestroyed.
-        camera = android.hardware.Camera.open();
-
-        // Turns the preview 90° so it is upright in portrait.
-        camera.setDisplayOrientation(90);
-
-        android.hardware.Camera.Parameters p = camera.getParameters();
-
-        camera.setParameters(p);
         try {
+            // Opens the first back-facing camera when the surface exists. The torch works only
+            // from here until surfaceDestroyed.
+            camera = android.hardware.Camera.open();
+
+            // Turns the preview 90° so it is upright in portrait.
+            camera.setDisplayOrientation(90);
+
+            android.hardware.Camera.Parameters p = camera.getParameters();
+
+            camera.setParameters(p);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
-            // A failed preview is only printed. The camera stays open, and the torch can still be
+            // A camera that cannot be opened, as before the permission is granted, or a failed
+            // preview is only printed. An opened camera stays open, and the torch can still be
             // toggled.
             System.err.println(e);
         }
@@ -283,6 +286,10 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The camera is null if opening it failed.
+        if (camera == null) {
+            return;
+        }
         camera.stopPreview();
         camera.release();
         // Cleared after release so toggleTorch skips the camera once the surface is gone.

@@ -104,14 +104,14 @@ public class Traffic_Compass extends Activity implements SensorEventListener, Lo
 
         if ((ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // Network provider only, with a minimum of 1 ms and 1 m between updates. Updates are
-            // requested only if a location permission is already granted when the screen is
-            // created.
+            // requested only if a location permission is granted; onResume asks again.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, (LocationListener) this);
+        }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
-                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 11);
-                }
+        // Asks when any of the three is missing. Updates start in onResume once location is granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 11);
             }
         }
     }
@@ -211,6 +211,9 @@ public class Traffic_Compass extends Activity implements SensorEventListener, Lo
     protected void onPause() {
         super.onPause();
         sensorManager.unregisterListener(this);
+        // onResume asks for fixes and schedules the ad again.
+        locationManager.removeUpdates(this);
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -314,6 +317,9 @@ public class Traffic_Compass extends Activity implements SensorEventListener, Lo
     public void onResume() {
         super.onResume();
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+        if ((ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, (LocationListener) this);
+        }
         loadFBInterstitialAd();
         // Gives the ad 3 seconds to load before the runnable tries to show it.
         handler.postDelayed(runnable, 3000);

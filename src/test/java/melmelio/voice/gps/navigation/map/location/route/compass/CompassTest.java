@@ -3,6 +3,7 @@ package melmelio.voice.gps.navigation.map.location.route.compass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -174,7 +180,6 @@ public class CompassTest {
         Activity camera = launch(R.id.camera_mode);
         assertEquals(app.getString(R.string.notsuppor), ShadowToast.getTextOfLatestToast());
         assertEquals(11, shadowOf(camera).getLastRequestedPermission().requestCode);
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
         for (int tile : new int[]{R.id.night_mode, R.id.Hybrid_mode, R.id.Traffic_mode}) {
             assertEquals(11, shadowOf(launch(tile)).getLastRequestedPermission().requestCode);
         }
@@ -212,6 +217,27 @@ public class CompassTest {
         assertEquals(0.5f, night.getWindow().getAttributes().screenBrightness, 0f);
         light.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertEquals(R.drawable.lightoff, shadowOf(light.getDrawable()).getCreatedFromResId());
+        assertEquals(0.1f, night.getWindow().getAttributes().screenBrightness, 0f);
+    }
+
+    /** Camera.open as it fails while the camera permission is asked for or denied. */
+    @Implements(Camera.class)
+    public static class CameraRefused extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraRefused.class)
+    public void nightModeWithoutTheCameraStillShowsAndCloses() throws Exception {
+        Activity night = launch(R.id.night_mode);
+        surface(night, true);
+        night.findViewById(R.id.light).performClick();
+        surface(night, false);
+        assertNull(ReflectionHelpers.getField(night, "camera"));
     }
 
     @Test
@@ -236,6 +262,40 @@ public class CompassTest {
             assertEquals(13.4, map.getCameraPosition().target.longitude, 0);
             assertEquals(17f, map.getCameraPosition().zoom, 0);
             screen.finish();
+        }
+    }
+
+    private static String latitude(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tvlatitude)).getText().toString();
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyStillWritesItsCoordinates() {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Hybrid_Compass screen = Robolectric.buildActivity(Hybrid_Compass.class).create().get();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(52.52);
+        screen.onLocationChanged(location);
+        assertEquals("Latitude: 52.52", latitude(screen));
+    }
+
+    @Test
+    public void mapScreensFollowFixesOnceLocationIsGrantedAndOnlyWhileResumed() {
+        for (Class<? extends Activity> type : new Class[]{Hybrid_Compass.class, Traffic_Compass.class}) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            // The user allows the request; its dialog paused the screen meanwhile.
+            grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            screen.pause().resume();
+            fix(10, 20);
+            assertEquals("Latitude: 10.0", latitude(screen.get()));
+            screen.pause();
+            fix(30, 40);
+            assertEquals("Latitude: 10.0", latitude(screen.get()));
+            screen.resume();
+            fix(30, 40);
+            assertEquals("Latitude: 30.0", latitude(screen.get()));
+            screen.pause().stop().destroy();
         }
     }
 
