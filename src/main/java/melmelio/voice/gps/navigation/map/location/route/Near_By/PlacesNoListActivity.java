@@ -142,13 +142,13 @@ public class PlacesNoListActivity extends BaseActivity implements PlacesNumbersL
 
     }
     private void initComponentsData() {
-        revPlacesList = (RecyclerView) findViewById(R.id.revPlacesList);
+        revPlacesList = findViewById(R.id.revPlacesList);
         revPlacesList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         placesNumbersListAdapter = new PlacesNumbersListAdapter(activity, placesListDataModelArrayList);
         // Without this registration the adapter's null check drops every tap.
         placesNumbersListAdapter.PlacesInterface(this);
         revPlacesList.setAdapter(placesNumbersListAdapter);
-        txtNoPlacesAvailable = (TextView) findViewById(R.id.txtNoPlacesAvailable);
+        txtNoPlacesAvailable = findViewById(R.id.txtNoPlacesAvailable);
         // Hidden because the category list built above is never empty.
         txtNoPlacesAvailable.setVisibility(View.GONE);
 

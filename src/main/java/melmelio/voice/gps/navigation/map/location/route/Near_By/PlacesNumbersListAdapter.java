@@ -97,9 +97,9 @@ public class PlacesNumbersListAdapter extends RecyclerView.Adapter<PlacesNumbers
 
         public PlacesListViewHolder(View itemView) {
             super(itemView);
-            llPlaceSelect = (LinearLayout) itemView.findViewById(R.id.llPlaceSelect);
-            txtPlaceName = (TextView) itemView.findViewById(R.id.txtPlaceName);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            llPlaceSelect = itemView.findViewById(R.id.llPlaceSelect);
+            txtPlaceName = itemView.findViewById(R.id.txtPlaceName);
+            image = itemView.findViewById(R.id.image);
         }
 
     }

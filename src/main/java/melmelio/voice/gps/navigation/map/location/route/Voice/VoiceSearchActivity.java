@@ -124,7 +124,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
 
                 // Reads the place name from the tapped row's own text view instead of from
                 // voiceSearchData.
-                TextView txt_placename = (TextView) view.findViewById(R.id.txt_placename);
+                TextView txt_placename = view.findViewById(R.id.txt_placename);
                 String placeName = txt_placename.getText().toString();
                 startGoogleMaps(placeName);
             }

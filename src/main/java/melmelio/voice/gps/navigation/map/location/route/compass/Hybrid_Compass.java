@@ -113,7 +113,7 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         // The map arrives later in onMapReady. Until then, map is null.
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PERMISSION_GRANTED) {
             // Network provider with minTime 1 ms and minDistance 1 m, so updates come about as
@@ -164,7 +164,7 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
             snackbar.setAction("OK", null);
             // The text color is set through the Material view id snackbar_text, because Snackbar
             // has no direct text-color setter here.
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.parseColor("#217ded"));
             snackbar.show();
 
@@ -260,7 +260,7 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     }
 
     public void initViews() {
-        compassImage = (ImageView) findViewById(R.id.CompassimageView);
+        compassImage = findViewById(R.id.CompassimageView);
         heading = findViewById(R.id.tvHeading);
         // A missing compass feature only logs and shows a toast. Sensor setup still goes ahead.
         boolean supported = getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS);

@@ -90,7 +90,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Screen brightness is on a 0 to 1 scale. 0.1 keeps the screen dim for night use.
-        lp.screenBrightness = (float) 0.1;
+        lp.screenBrightness = 0.1f;
 
 
         getWindow().setAttributes(lp);
@@ -223,7 +223,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
     private void toggleTorch() {
         lightButton.setImageResource(!torchOn ? R.drawable.lighton : R.drawable.lightoff);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = !torchOn ? (float) 0.5 : (float) 0.1;
+        lp.screenBrightness = !torchOn ? 0.5f : 0.1f;
         getWindow().setAttributes(lp);
         if (camera != null) {
 
@@ -243,7 +243,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
 
                     lightButton.setImageResource(R.drawable.lightoff);
                     WindowManager.LayoutParams lp1 = getWindow().getAttributes();
-                    lp1.screenBrightness = (float) 0.1;
+                    lp1.screenBrightness = 0.1f;
                     getWindow().setAttributes(lp1);
                 }
 

@@ -105,7 +105,7 @@ public class Traffic_Compass extends Activity implements SensorEventListener, Lo
         if ((ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // Network provider only, with a minimum of 1 ms and 1 m between updates. Updates are
             // requested only if a location permission is granted; onResume asks again.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, (LocationListener) this);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, this);
         }
 
         // Asks when any of the three is missing. Updates start in onResume once location is granted.
@@ -318,7 +318,7 @@ public class Traffic_Compass extends Activity implements SensorEventListener, Lo
         super.onResume();
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
         if ((ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(Traffic_Compass.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, (LocationListener) this);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, this);
         }
         loadFBInterstitialAd();
         // Gives the ad 3 seconds to load before the runnable tries to show it.
