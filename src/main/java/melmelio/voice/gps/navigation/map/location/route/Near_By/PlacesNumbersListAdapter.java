@@ -124,8 +124,7 @@ public class PlacesNumbersListAdapter extends RecyclerView.Adapter<PlacesNumbers
                     if (filterList.get(i).getPlace_name().toUpperCase().contains(constraint)) {
                         // Matches are added as new model objects built from the source's id, name
                         // and type, not as the source objects themselves.
-                        PlacesListDataModel PlacesNumbersListDataModel = new PlacesListDataModel(filterList.get(i).getPlace_id(), filterList.get(i).getPlace_name(), filterList.get(i).getPlace_type());
-                        filters.add(PlacesNumbersListDataModel);
+                        filters.add(new PlacesListDataModel(filterList.get(i).getPlace_id(), filterList.get(i).getPlace_name(), filterList.get(i).getPlace_type()));
                     }
                 }
                 results.count = filters.size();

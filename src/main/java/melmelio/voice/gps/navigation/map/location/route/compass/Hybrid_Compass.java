@@ -141,7 +141,6 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
     }
 
     /**

@@ -109,8 +109,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
         });
 
         // Tints the dial red. See createTintFilter.
-        final ColorMatrixColorFilter darkenFilter = createTintFilter(150);
-        compassImage.setColorFilter(darkenFilter);
+        compassImage.setColorFilter(createTintFilter(150));
 
         headingText = findViewById(R.id.tvHeading);
 
@@ -123,7 +122,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Runtime permissions exist only from API 23. Below that, the manifest grants them, so the
         // method stops after mSensorManager is set.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Asks if any of the two location permissions or CAMERA is missing. The camera is needed
@@ -140,7 +139,6 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
     }
 
     /**
@@ -150,9 +148,7 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
     public static ColorMatrixColorFilter createTintFilter(final int color) {
         final ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.set(new float[]{0, 0, 0, 0, color, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
-        final ColorMatrix darkenMatrix = new ColorMatrix();
-        darkenMatrix.set(colorMatrix);
-        return new ColorMatrixColorFilter(darkenMatrix);
+        return new ColorMatrixColorFilter(colorMatrix);
     }
 
 
