@@ -146,7 +146,7 @@ public class PlacesNoListActivity extends BaseActivity implements PlacesNumbersL
         revPlacesList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         placesNumbersListAdapter = new PlacesNumbersListAdapter(activity, placesListDataModelArrayList);
         // Without this registration the adapter's null check drops every tap.
-        placesNumbersListAdapter.PlacesInterface(this);
+        placesNumbersListAdapter.setClickItem(this);
         revPlacesList.setAdapter(placesNumbersListAdapter);
         txtNoPlacesAvailable = findViewById(R.id.txtNoPlacesAvailable);
         // Hidden because the category list built above is never empty.

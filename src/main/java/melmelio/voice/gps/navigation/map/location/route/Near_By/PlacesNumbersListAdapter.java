@@ -46,8 +46,8 @@ public class PlacesNumbersListAdapter extends RecyclerView.Adapter<PlacesNumbers
     /**
      * A null receiver is allowed, and taps are then ignored.
      */
-    public void PlacesInterface(PlacesNumbersListAdapter.ClickItem settogin) {
-        this.clickItem = settogin;
+    public void setClickItem(PlacesNumbersListAdapter.ClickItem clickItem) {
+        this.clickItem = clickItem;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PlacesNumbersListAdapter extends RecyclerView.Adapter<PlacesNumbers
      * Callback receiving the tapped row's position and place name.
      */
     public interface ClickItem {
-        void click(int pos, String click);
+        void click(int pos, String placeName);
     }
     class CustomFilter extends Filter {
 

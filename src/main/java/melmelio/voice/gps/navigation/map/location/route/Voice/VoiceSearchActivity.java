@@ -164,7 +164,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
 
                 dialog.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface di, int position) {
+                    public void onClick(DialogInterface di, int which) {
                         di.cancel();
                     }
                 });
@@ -204,7 +204,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
                 dialog.setTitle("Are You sure want to delete all history?");
                 dialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface di, int position) {
+                    public void onClick(DialogInterface di, int which) {
 
                         dataHandler.deleteAllVoiceHistory();
                         int removed = voiceSearchData.size();
@@ -224,7 +224,7 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
 
                 dialog.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface di, int position) {
+                    public void onClick(DialogInterface di, int which) {
                         di.cancel();
                     }
                 });
@@ -333,12 +333,12 @@ public class VoiceSearchActivity extends AppCompatActivity implements View.OnCli
      */
     public void startGoogleMaps(String name) {
         try {
-            Intent myFilesIntent = new Intent(
+            Intent mapsIntent = new Intent(
                     android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(name)));
-            myFilesIntent.setClassName("com.google.android.apps.maps",
+            mapsIntent.setClassName("com.google.android.apps.maps",
                     "com.google.android.maps.MapsActivity");
-            startActivity(myFilesIntent);
+            startActivity(mapsIntent);
         } catch (android.content.ActivityNotFoundException ex) {
             try {
                 Intent marketIntent = new Intent(

@@ -60,7 +60,7 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     RelativeLayout hybridLayout;
     boolean isActive = false;
     private SensorManager mSensorManager;
-    TextView latitt, longitt, heading;
+    TextView latitudeText, longitudeText, heading;
     private ImageView compassImage;
     private float lastRotation = 0f;
     /**
@@ -180,14 +180,14 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     public void onLocationChanged(Location location) {
 
 
-        latitt = findViewById(R.id.tvlatitude);
-        longitt = findViewById(R.id.tvlongitude);
+        latitudeText = findViewById(R.id.tvlatitude);
+        longitudeText = findViewById(R.id.tvlongitude);
 
 
         latLng = new LatLng(location.getLatitude(), location.getLongitude());
         showLocationMarker(latLng, getResources().getString(R.string.my_location));
-        latitt.setText(getResources().getString(R.string.lat) + location.getLatitude());
-        longitt.setText(getResources().getString(R.string.longt) + location.getLongitude());
+        latitudeText.setText(getResources().getString(R.string.lat) + location.getLatitude());
+        longitudeText.setText(getResources().getString(R.string.longt) + location.getLongitude());
 
 
     }
@@ -208,7 +208,7 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
      * Does nothing until onMapReady has set map. Each call clears everything drawn earlier, puts
      * one marker on the point, switches to mapType's tiles and animates to zoom 17 on the point.
      */
-    void showLocationMarker(LatLng latLng, String string) {
+    void showLocationMarker(LatLng latLng, String title) {
         //marker set method -------------------------------------------------------------------------------------------------------
         // A location fix may arrive before the map is ready
         if (map == null) {
@@ -217,7 +217,7 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
         map.clear();
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.title(string);
+        markerOptions.title(title);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.bluedot));
         map.addMarker(markerOptions);
         map.setMapType(mapType);
@@ -271,10 +271,10 @@ public class Hybrid_Compass extends Activity implements SensorEventListener, Loc
     }
 
     @Override
-    public void onSensorChanged(SensorEvent mSensorEvent) {
+    public void onSensorChanged(SensorEvent event) {
         // Rounds to whole degrees, so getCompassDirection sees whole numbers and the label shows
         // ".0". Example: 99.6 gives " 100.0°E".
-        float currentRotation = Math.round(mSensorEvent.values[0]);
+        float currentRotation = Math.round(event.values[0]);
 
         heading.setText(" " + currentRotation + (char) 0x00B0 + getCompassDirection(currentRotation));
 

@@ -145,9 +145,9 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
      * Replaces red with a fixed offset and passes green, blue and alpha through. With 150, every
      * pixel's red becomes 150 on the 0–255 scale. The other channels are unchanged.
      */
-    public static ColorMatrixColorFilter createTintFilter(final int color) {
+    public static ColorMatrixColorFilter createTintFilter(final int red) {
         final ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.set(new float[]{0, 0, 0, 0, color, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
+        colorMatrix.set(new float[]{0, 0, 0, 0, red, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
         return new ColorMatrixColorFilter(colorMatrix);
     }
 
@@ -225,10 +225,10 @@ public class NightMode_Compass extends Activity implements SensorEventListener, 
 
 
             try {
-                Camera.Parameters parmet = camera.getParameters();
+                Camera.Parameters parameters = camera.getParameters();
 
-                parmet.setFlashMode(!torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(parmet);
+                parameters.setFlashMode(!torchOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(parameters);
 
                 // Flips only after setParameters succeeds, so a failed call leaves torchOn
                 // matching the hardware.
