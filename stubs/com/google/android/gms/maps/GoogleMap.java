@@ -71,7 +71,7 @@ public class GoogleMap {
      * Moves at once: there is no renderer to animate.
      */
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target, update.zoom);
+        cameraPosition = update.position;
     }
 
     public CameraPosition getCameraPosition() {
