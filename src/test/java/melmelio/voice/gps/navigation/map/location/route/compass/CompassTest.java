@@ -127,6 +127,10 @@ public class CompassTest {
         return shadowOf((SurfaceView) screen.findViewById(R.id.Surface_View)).getFakeSurfaceHolder();
     }
 
+    private static String latitude(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tvlatitude)).getText().toString();
+    }
+
     private void fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(latitude);
@@ -252,7 +256,7 @@ public class CompassTest {
             assertEquals(app.getString(R.string.currentloc), ((TextView) screen.findViewById(R.id.snackbar_text)).getText().toString());
             fix(10, 20);
             fix(52.52, 13.4);
-            assertEquals("Latitude: 52.52", ((TextView) screen.findViewById(R.id.tvlatitude)).getText().toString());
+            assertEquals("Latitude: 52.52", latitude(screen));
             assertEquals("Longitude: 13.4", ((TextView) screen.findViewById(R.id.tvlongitude)).getText().toString());
             assertEquals(1, map.getMarkers().size());
             Marker marker = map.getMarkers().get(0);
@@ -263,10 +267,6 @@ public class CompassTest {
             assertEquals(17f, map.getCameraPosition().zoom, 0);
             screen.finish();
         }
-    }
-
-    private static String latitude(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tvlatitude)).getText().toString();
     }
 
     @Test
